@@ -1,0 +1,22 @@
+package com.allelix.tools.incognito;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+
+class AdLoadListener extends AdListener {
+	final HistoryFragment fragment;
+
+	AdLoadListener(HistoryFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	/**
+	 * Makes the ad view visible; loadAd itself does not show it.
+	 */
+	@Override
+	public void a() {
+		fragment.adView.setVisibility(View.VISIBLE);
+	}
+}

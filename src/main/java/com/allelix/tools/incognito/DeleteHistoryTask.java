@@ -1,0 +1,105 @@
+package com.allelix.tools.incognito;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.support.v4.app.FragmentActivity;
+import android.widget.Toast;
+
+import com.drasator.promo.dialogs.PrefStore;
+
+/**
+ * Runs after incognito stops. It may wipe logs in the recorded window, then stores that window as
+ * a new session.
+ */
+class DeleteHistoryTask extends AsyncTask<Void, Void, Long> {
+	final HistoryFragment fragment;
+
+	private boolean askBeforeDeleting;
+	ProgressDialog progressDialog;
+
+	DeleteHistoryTask(HistoryFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	private void setProgressMessage(String message) {
+		fragment.getActivity().runOnUiThread(new ProgressMessageUpdater(this, message));
+	}
+
+	/**
+	 * Runs off the UI thread, so progress text is routed through setProgressMessage.
+	 */
+	protected Long deleteHistory(Void... voids) {
+		long startTime = 0, stopTime = 0;
+
+		startTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_START_TIME", 0);
+		stopTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_STOP_TIME", 0);
+
+		PrefStore prefs = new PrefStore(fragment.getActivity());
+
+		askBeforeDeleting = prefs.getBoolean(
+				fragment.getString(R.string.pref_ask_before_deleting), true);
+
+		// When asking is off (the default is on), logs are deleted at once. Otherwise they are
+		// kept and onDeleted opens LogsActivity.
+		if (!askBeforeDeleting) {
+
+			setProgressMessage(fragment.getString(R.string.deleting_history));
+
+			fragment.deleteCallLogs(startTime, stopTime);
+			fragment.deleteSmsLogs(startTime, stopTime);
+		}
+
+		HistoryDb dbHandler = new HistoryDb(fragment.getActivity());
+		// The session is stored whether or not logs were deleted. onDeleted treats -1 as no
+		// session.
+		return dbHandler.addSession(fragment.database, startTime, stopTime);
+	}
+
+	/**
+	 * Dismisses the dialog first, then returns early if the fragment has been detached.
+	 */
+	protected void onDeleted(Long sessionNo) {
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
+
+		FragmentActivity activity = fragment.getActivity();
+		if (activity == null)
+			return;
+
+		if (askBeforeDeleting) {
+			if (sessionNo != -1) {
+				fragment.openLogs(
+						activity,
+						sessionNo,
+						fragment.prefs.getLong(
+								"PREF_INCOGNITO_MODE_START_TIME", 0),
+						fragment.prefs.getLong(
+								"PREF_INCOGNITO_MODE_STOP_TIME", 0));
+			}
+		} else {
+			Toast.makeText(activity,
+					fragment.getString(R.string.deleted_successfully),
+					Toast.LENGTH_SHORT).show();
+		}
+
+		fragment.refreshHistory();
+	}
+
+	@Override
+	protected Long doInBackground(Void... params) {
+		return deleteHistory(params);
+	}
+
+	@Override
+	protected void onPostExecute(Long result) {
+		onDeleted(result);
+	}
+
+	@Override
+	protected void onPreExecute() {
+		progressDialog = new ProgressDialog(fragment.getActivity());
+		progressDialog.setMessage(fragment.getString(R.string.loading) + "...");
+		progressDialog.show();
+	}
+}

@@ -1,0 +1,299 @@
+package com.allelix.tools.incognito;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.BaseColumns;
+import android.provider.CallLog;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.t;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.d_2;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists call or SMS entries dated within [startTime, endTime] and deletes them from the system
+ * provider. Rows the user unchecks are kept out of the deletion.
+ */
+public class LogsFragment extends Fragment implements AdapterView.OnItemClickListener {
+	
+	AdView adView;
+	private ListView listView;
+	private TextView emptyView;
+	int logType;
+	android.support.v4.d.m callIcons;
+	android.support.v4.d.m smsIcons;
+	private List selectedIds;
+	long startTime;
+	long endTime;
+
+	/**
+	 * Only the missed, outgoing and incoming call types have an icon.
+	 */
+	private void initCallIcons() {
+		if (callIcons == null) {
+			callIcons = new android.support.v4.d.m();
+			callIcons.b(CallLog.Calls.MISSED_TYPE, 
+					android.R.drawable.sym_call_missed);
+			callIcons.b(CallLog.Calls.OUTGOING_TYPE, 
+					android.R.drawable.sym_call_outgoing);
+			callIcons.b(CallLog.Calls.INCOMING_TYPE, 
+					android.R.drawable.sym_call_incoming);
+		}
+	}
+
+	private void initSmsIcons() {
+		if (smsIcons == null) {
+			smsIcons = new android.support.v4.d.m();
+			// In the SMS provider, type 1 is a received message and type 2 is a sent message.
+			smsIcons.b(1, R.drawable.ic_received);
+			smsIcons.b(2, R.drawable.ic_sent);
+		}
+	}
+
+	private t createCallAdapter() {
+		t adapter = null;
+		Context context = c();
+
+		if (context != null) {
+			Uri uri = CallLog.Calls.CONTENT_URI;
+			String[] projection = { android.provider.BaseColumns._ID, 
+					CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE };
+			// An inclusive range on epoch milliseconds. For example, start 1000 and end 5000 match
+			// dates 1000 through 5000.
+			String selection = String.format("%s >= %s AND %s <= %s", 
+				CallLog.Calls.DATE, startTime, CallLog.Calls.DATE, endTime);
+			Cursor cursor = context.getContentResolver().query(uri, 
+					projection, selection, null, null);
+
+			if (cursor != null) {
+				if (cursor.getCount() != 0) {
+					if (cursor.moveToFirst()) {
+						// NUMBER is bound twice: CallViewBinder turns the tvName copy into a
+						// contact name, and tvNumber shows the raw number.
+						adapter = new t(context, 
+							R.layout.dialog_list_view_item_layout, 
+							cursor, new String[] { CallLog.Calls.NUMBER, 
+							CallLog.Calls.TYPE, CallLog.Calls.NUMBER, 
+							CallLog.Calls.DATE }, new int[] { R.id.tvName, 
+							R.id.ivType, R.id.tvNumber, R.id.tvDate }, 
+							0);
+						String defaultName = a(android.R.string.unknownName);
+						adapter.a(new CallViewBinder(this, context, defaultName));
+					}
+				}
+			}
+		}
+
+		// Null when the query returns no rows, which makes the empty view show.
+		return adapter;
+	}
+
+	private t createSmsAdapter() {
+		t adapter = null;
+		Context context = c();
+
+		if (context != null) {
+			Uri uri = Uri.parse("content://sms/");
+			String[] projection = { android.provider.BaseColumns._ID, 
+					"address", "type", "date" };
+			String selection = String.format("%s >= %s AND %s <= %s", 
+				"date", startTime, "date", endTime);
+			Cursor cursor = context.getContentResolver().query(uri, 
+					projection, selection, null, null);
+
+			if (cursor != null) {
+				if (cursor.getCount() != 0) {
+					if (cursor.moveToFirst()) {
+						adapter = new t(context, 
+							R.layout.dialog_list_view_item_layout, 
+							cursor, new String[] { "address", "address", 
+							"date", "type" }, new int[] { R.id.tvName, 
+							R.id.tvNumber, R.id.tvDate, R.id.ivType }, 
+							0);
+						String defaultName = a(android.R.string.unknownName);
+						adapter.a(new SmsViewBinder(this, context, defaultName));
+					}
+				}
+			}
+		}
+
+		return adapter;
+	}
+
+	private void loadAd() {
+		adView.setAdListener(new AdVisibilityListener(this));
+		adView.a(new d_2().a());
+	}
+
+	private void deleteFromProvider() {
+		Uri uri = null;
+		
+		// 0 targets the call log and 1 targets SMS. Any other value deletes nothing.
+		switch (logType) {
+			case 0:
+				uri = CallLog.Calls.CONTENT_URI;
+				break;
+			case 1:
+				uri = Uri.parse("content://sms/");
+				break;
+		}
+		
+		if (uri != null) {
+			String selection = null;
+			
+			// Entries in selectedIds were unchecked by the user and are kept
+			if (selectedIds != null && !selectedIds.isEmpty()) {
+				// Joins the kept ids. For example, ids 4 and 9 give "4,9" and the clause "_id NOT
+				// IN (4,9)".
+				StringBuffer sb = new StringBuffer();
+				
+				for (Iterator iterator = selectedIds.iterator(); iterator.hasNext();) {
+					Long id = (Long) iterator.next();
+					if (sb.toString().isEmpty()) sb.append(id);
+					else sb.append("," + id);
+				}
+				
+				// The CallLog DATE and BaseColumns _ID names are reused for SMS because both
+				// providers name these columns "date" and "_id".
+				selection = String.format("%s >= %s AND %s <= %s AND %s NOT IN (%s)", 
+					CallLog.Calls.DATE, startTime, CallLog.Calls.DATE, endTime, 
+					BaseColumns._ID, sb.toString());
+			} else {
+				selection = String.format("%s >= %s AND %s <= %s", 
+					CallLog.Calls.DATE, startTime, CallLog.Calls.DATE, endTime);
+			}
+
+			Context context = c();
+			
+			if (context != null) {
+				// Removes every entry in the session range except the kept ids.
+				context.getContentResolver().delete(uri, selection, null);
+			}
+		}
+	}
+
+	/**
+	 * An adapter with no rows is treated like null: the list is cleared and the empty view is
+	 * shown.
+	 */
+	private void updateAdapter(t adapter) {
+		if (adapter != null && adapter.getCount() != 0) {
+			listView.setAdapter(adapter);
+			listView.setOnItemClickListener(this);
+			emptyView.setVisibility(View.GONE);
+		} else {
+			listView.setAdapter(null);
+			listView.setOnItemClickListener(null);
+			emptyView.setVisibility(View.VISIBLE);
+		}
+	}
+
+	@Override
+	public View a(LayoutInflater inflater, 
+			ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_logs, 
+				container, false);
+		adView = (AdView)view.findViewById(R.id.adView);
+		listView = (ListView)view.findViewById(R.id.lv_items);
+		emptyView = (TextView)view.findViewById(R.id.tv_empty_view);
+		return view;
+	}
+	
+	public void setLogType(int type) {
+		// Kept ids are dropped on every type change, so they never carry over to the other log.
+		if (selectedIds != null) {
+			selectedIds.clear();
+			selectedIds = null;
+		}
+
+		logType = type;
+		t adapter = createAdapter();
+		updateAdapter(adapter);
+	}
+
+	@Override
+	public void e(Bundle savedInstanceState) {
+		super.e(savedInstanceState);
+		loadAd();
+		initCallIcons();
+		initSmsIcons();
+		// Starts on calls, matching the first tab.
+		setLogType(0);
+	}
+
+	@Override
+	public void onItemClick(AdapterView parent, View view, int position, long id) {
+		CheckBox selected = (CheckBox) view.findViewById(R.id.cb_selected);
+
+		// A checked row becomes unchecked and its id is recorded as kept. An unchecked row is
+		// rechecked and its id is removed from the kept list.
+		if (selected.isChecked()) {
+			if (selectedIds == null) {
+				selectedIds = new ArrayList();
+			}
+
+			selectedIds.add(id);
+			selected.setChecked(false);
+		} else {
+			if (selectedIds != null) {
+				// A long id boxes to Long, so this removes by value rather than by index.
+				selectedIds.remove(id);
+			}
+
+			selected.setChecked(true);
+		}
+	}
+	
+	t createAdapter() {
+		t adapter = null;
+		Bundle bundle = b();
+
+		if (bundle != null) {
+			// Re-read on every rebuild. A missing key gives 0.
+			startTime = bundle.getLong("PREF_INCOGNITO_MODE_START_TIME");
+			endTime = bundle.getLong("PREF_INCOGNITO_MODE_STOP_TIME");
+
+			switch (logType) {
+				case 0:
+					adapter = createCallAdapter();
+					break;
+				case 1:
+					adapter = createSmsAdapter();
+					break;
+			}
+		}
+
+		return adapter;
+	}
+	
+	/**
+	 * Does nothing when the list is empty. After deleting, it reloads the same log type, which
+	 * also clears the kept ids.
+	 */
+	public void deleteSelected() {
+		t adapter = (t) listView.getAdapter();
+
+		if (adapter != null && adapter.getCount() != 0) {
+			switch (logType) {
+				case 0:
+				case 1:
+					deleteFromProvider();
+					setLogType(logType);
+					break;
+			}
+		}
+	}
+}
