@@ -2,7 +2,7 @@ package com.allelix.tools.incognito;
 
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.widget.v;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.drasator.promo.dialogs.TimeFormatter;
  * Fills the tvName, ivType and tvDate views of a call row. Any other view is left unhandled and
  * returns false.
  */
-class CallViewBinder implements v {
+class CallViewBinder implements SimpleCursorAdapter.ViewBinder {
 
 	private final Context context;
 	private final String defaultName;
@@ -26,7 +26,7 @@ class CallViewBinder implements v {
 	}
 
 	@Override
-	public boolean a(View view, Cursor cursor, int i) {
+	public boolean setViewValue(View view, Cursor cursor, int i) {
 		int id = view.getId();
 		boolean b = false;
 
@@ -46,7 +46,7 @@ class CallViewBinder implements v {
 			b = true;
 		} else if (id == R.id.ivType) {
 			((ImageView) view).setImageResource(
-					(Integer) fragment.callIcons.a(cursor.getInt(i)));
+					(Integer) fragment.callIcons.get(cursor.getInt(i)));
 			b = true;
 		} else if (id == R.id.tvDate) {
 			((TextView) view).setText(TimeFormatter.formatDateTime(

@@ -22,7 +22,7 @@ public class HistoryDb extends SQLiteOpenHelper {
 		super(context, INCOGNITO_DB_NAME, null, VERSION);
 	}
 
-	public long insertHistory(SQLiteDatabase db, long startTime, long endTime) {
+	public long addSession(SQLiteDatabase db, long startTime, long endTime) {
 		long rowId = -1;
 		
 		if (db != null) {
@@ -36,7 +36,7 @@ public class HistoryDb extends SQLiteOpenHelper {
 		return rowId;
 	}
 
-	public Cursor queryHistory(SQLiteDatabase db) {
+	public Cursor getSessions(SQLiteDatabase db) {
 		Cursor cursor = null;
 
 		if (db != null) {
@@ -65,7 +65,7 @@ public class HistoryDb extends SQLiteOpenHelper {
 		return db;
 	}
 
-	public boolean deleteHistory(SQLiteDatabase db, long rowId) {
+	public boolean deleteSession(SQLiteDatabase db, long rowId) {
 		boolean success = false;
 		
 		if (db != null) {
@@ -81,7 +81,7 @@ public class HistoryDb extends SQLiteOpenHelper {
 	/**
 	 * Returns {start, end} for the row, or null when db is null or no row matches.
 	 */
-	public long[] getTimes(SQLiteDatabase db, long id) {
+	public long[] getSessionTimes(SQLiteDatabase db, long id) {
 		long[] times = null;
 		
 		if (db != null) {

@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -177,22 +177,22 @@ public class HistoryFragment extends Fragment {
 		if (nm == null)
 			return;
 
-		ar builder = new ar(context);
-		builder.a(R.drawable.ic_launcher);
-		builder.a(getString(R.string.app_name));
-		builder.b(getString(R.string.incognito_is_running));
-		builder.a(PendingIntent.getActivity(context, 0,
+		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+		builder.setSmallIcon(R.drawable.ic_launcher);
+		builder.setContentTitle(getString(R.string.app_name));
+		builder.setContentText(getString(R.string.incognito_is_running));
+		builder.setContentIntent(PendingIntent.getActivity(context, 0,
 				new Intent(context, MainActivity.class), 0));
 
 		if (value) {
-			builder.c(getString(R.string.starting_incognito) + "...");
-			Notification notification = builder.a();
+			builder.setTicker(getString(R.string.starting_incognito) + "...");
+			Notification notification = builder.build();
 			// Keeps the notification from being cleared by the user while incognito runs.
 			notification.flags |= Notification.FLAG_NO_CLEAR;
 			nm.notify(1, notification);
 		} else {
-			builder.c(getString(R.string.stopping_incognito) + "...");
-			nm.notify(1, builder.a());
+			builder.setTicker(getString(R.string.stopping_incognito) + "...");
+			nm.notify(1, builder.build());
 			nm.cancel(1);
 		}
 	}
@@ -226,7 +226,7 @@ public class HistoryFragment extends Fragment {
 					setEmptyVisible(false);
 				}
 				
-				adapter.b(cursor);
+				adapter.swapCursor(cursor);
 				adapter.notifyDataSetChanged();
 			}
 		} else {
@@ -235,7 +235,7 @@ public class HistoryFragment extends Fragment {
 	}
 
 	/**
-	 * The database opened here is kept in a field, shared with the listeners and closed in k().
+	 * The database opened here is kept in a field, shared with the listeners and closed in onDestroy().
 	 * With no sessions the adapter stays null, so a later refreshHistory rebuilds everything.
 	 */
 	private void loadHistory() {
@@ -314,8 +314,8 @@ public class HistoryFragment extends Fragment {
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		
 		prefs = new PrefStore(getActivity());
 		
@@ -324,31 +324,31 @@ public class HistoryFragment extends Fragment {
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onResume() {
+		super.onResume();
 		if (adView != null)
 			adView.c();
 	}
 
 	@Override
-	public void h() {
+	public void onPause() {
 		if (adView != null)
 			adView.b();
-		super.h();
+		super.onPause();
 	}
 
 	/**
 	 * Releases the cursor and database that loadHistory opened before deferring to super.
 	 */
 	@Override
-	public void k() {
+	public void onDestroy() {
 		if (adView != null)
 			adView.a();
 		if (cursor != null)
 			cursor.close();
 		if (database != null)
 			database.close();
-		super.k();
+		super.onDestroy();
 	}
 
 	/**

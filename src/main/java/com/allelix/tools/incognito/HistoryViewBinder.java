@@ -1,13 +1,13 @@
 package com.allelix.tools.incognito;
 
 import android.database.Cursor;
-import android.support.v4.widget.v;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.View;
 import android.widget.TextView;
 
 import com.drasator.promo.dialogs.TimeFormatter;
 
-class HistoryViewBinder implements v {
+class HistoryViewBinder implements SimpleCursorAdapter.ViewBinder {
 	final HistoryFragment fragment;
 
 	HistoryViewBinder(HistoryFragment fragment) {
@@ -23,7 +23,7 @@ class HistoryViewBinder implements v {
 	 * provider query per count.
 	 */
 	@Override
-	public boolean a(View view, Cursor cursor, int columnIndex) {
+	public boolean setViewValue(View view, Cursor cursor, int columnIndex) {
 		if (view.getId() == R.id.tv_incognito_history_number) {
 			long no = fragment.cursor.getLong(columnIndex);
 			((TextView) view).setText(String.valueOf(no));

@@ -10,7 +10,7 @@ import android.widget.TabHost;
  * Shows the call and SMS entries dated between a session's start and stop times. Both tabs share
  * one LogsFragment.
  */
-public class LogsActivity extends android.support.v7.a.f implements TabHost.OnTabChangeListener {
+public class LogsActivity extends android.support.v7.app.ActionBarActivity implements TabHost.OnTabChangeListener {
 	
 	private long sessionNo;
 	private TabHost tabHost;
@@ -62,8 +62,8 @@ public class LogsActivity extends android.support.v7.a.f implements TabHost.OnTa
 				args.putLong("PREF_INCOGNITO_MODE_START_TIME", startTime);
 				args.putLong("PREF_INCOGNITO_MODE_STOP_TIME", stopTime);
 				LogsFragment fragment = new LogsFragment();
-				fragment.b(args);
-				e().a().b(android.R.id.tabcontent, fragment).a();
+				fragment.setArguments(args);
+				getSupportFragmentManager().beginTransaction().replace(android.R.id.tabcontent, fragment).commit();
 			} else finish();
 		} else finish();
 	}
@@ -79,7 +79,7 @@ public class LogsActivity extends android.support.v7.a.f implements TabHost.OnTa
 		boolean b = false;
 		
 		if (item.getItemId() == R.id.action_delete) {
-			LogsFragment fragment = (LogsFragment) e().a(
+			LogsFragment fragment = (LogsFragment) getSupportFragmentManager().findFragmentById(
 				android.R.id.tabcontent);
 			
 			if (fragment != null) fragment.deleteSelected();
@@ -91,7 +91,7 @@ public class LogsActivity extends android.support.v7.a.f implements TabHost.OnTa
 
 	@Override
 	public void onTabChanged(String tabId) {
-		LogsFragment fragment = (LogsFragment) e().a(
+		LogsFragment fragment = (LogsFragment) getSupportFragmentManager().findFragmentById(
 			android.R.id.tabcontent);
 		
 		// The tab index doubles as the log type: 0 is calls and 1 is SMS, matching the order the

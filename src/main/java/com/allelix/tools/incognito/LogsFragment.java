@@ -7,7 +7,8 @@ import android.os.Bundle;
 import android.provider.BaseColumns;
 import android.provider.CallLog;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.t;
+import android.support.v4.util.IntKeyMap;
+import android.support.v4.widget.SimpleCursorAdapter;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,8 +34,8 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	private ListView listView;
 	private TextView emptyView;
 	int logType;
-	android.support.v4.d.m callIcons;
-	android.support.v4.d.m smsIcons;
+	IntKeyMap callIcons;
+	IntKeyMap smsIcons;
 	private List selectedIds;
 	long startTime;
 	long endTime;
@@ -44,28 +45,28 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	 */
 	private void initCallIcons() {
 		if (callIcons == null) {
-			callIcons = new android.support.v4.d.m();
-			callIcons.b(CallLog.Calls.MISSED_TYPE, 
+			callIcons = new IntKeyMap();
+			callIcons.put(CallLog.Calls.MISSED_TYPE, 
 					android.R.drawable.sym_call_missed);
-			callIcons.b(CallLog.Calls.OUTGOING_TYPE, 
+			callIcons.put(CallLog.Calls.OUTGOING_TYPE, 
 					android.R.drawable.sym_call_outgoing);
-			callIcons.b(CallLog.Calls.INCOMING_TYPE, 
+			callIcons.put(CallLog.Calls.INCOMING_TYPE, 
 					android.R.drawable.sym_call_incoming);
 		}
 	}
 
 	private void initSmsIcons() {
 		if (smsIcons == null) {
-			smsIcons = new android.support.v4.d.m();
+			smsIcons = new IntKeyMap();
 			// In the SMS provider, type 1 is a received message and type 2 is a sent message.
-			smsIcons.b(1, R.drawable.ic_received);
-			smsIcons.b(2, R.drawable.ic_sent);
+			smsIcons.put(1, R.drawable.ic_received);
+			smsIcons.put(2, R.drawable.ic_sent);
 		}
 	}
 
-	private t createCallAdapter() {
-		t adapter = null;
-		Context context = c();
+	private SimpleCursorAdapter createCallAdapter() {
+		SimpleCursorAdapter adapter = null;
+		Context context = getActivity();
 
 		if (context != null) {
 			Uri uri = CallLog.Calls.CONTENT_URI;
@@ -83,15 +84,15 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 					if (cursor.moveToFirst()) {
 						// NUMBER is bound twice: CallViewBinder turns the tvName copy into a
 						// contact name, and tvNumber shows the raw number.
-						adapter = new t(context, 
+						adapter = new SimpleCursorAdapter(context, 
 							R.layout.dialog_list_view_item_layout, 
 							cursor, new String[] { CallLog.Calls.NUMBER, 
 							CallLog.Calls.TYPE, CallLog.Calls.NUMBER, 
 							CallLog.Calls.DATE }, new int[] { R.id.tvName, 
 							R.id.ivType, R.id.tvNumber, R.id.tvDate }, 
 							0);
-						String defaultName = a(android.R.string.unknownName);
-						adapter.a(new CallViewBinder(this, context, defaultName));
+						String defaultName = getString(android.R.string.unknownName);
+						adapter.setViewBinder(new CallViewBinder(this, context, defaultName));
 					}
 				}
 			}
@@ -101,9 +102,9 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 		return adapter;
 	}
 
-	private t createSmsAdapter() {
-		t adapter = null;
-		Context context = c();
+	private SimpleCursorAdapter createSmsAdapter() {
+		SimpleCursorAdapter adapter = null;
+		Context context = getActivity();
 
 		if (context != null) {
 			Uri uri = Uri.parse("content://sms/");
@@ -117,14 +118,14 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 			if (cursor != null) {
 				if (cursor.getCount() != 0) {
 					if (cursor.moveToFirst()) {
-						adapter = new t(context, 
+						adapter = new SimpleCursorAdapter(context, 
 							R.layout.dialog_list_view_item_layout, 
 							cursor, new String[] { "address", "address", 
 							"date", "type" }, new int[] { R.id.tvName, 
 							R.id.tvNumber, R.id.tvDate, R.id.ivType }, 
 							0);
-						String defaultName = a(android.R.string.unknownName);
-						adapter.a(new SmsViewBinder(this, context, defaultName));
+						String defaultName = getString(android.R.string.unknownName);
+						adapter.setViewBinder(new SmsViewBinder(this, context, defaultName));
 					}
 				}
 			}
@@ -176,7 +177,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 					CallLog.Calls.DATE, startTime, CallLog.Calls.DATE, endTime);
 			}
 
-			Context context = c();
+			Context context = getActivity();
 			
 			if (context != null) {
 				// Removes every entry in the session range except the kept ids.
@@ -189,7 +190,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * An adapter with no rows is treated like null: the list is cleared and the empty view is
 	 * shown.
 	 */
-	private void updateAdapter(t adapter) {
+	private void updateAdapter(SimpleCursorAdapter adapter) {
 		if (adapter != null && adapter.getCount() != 0) {
 			listView.setAdapter(adapter);
 			listView.setOnItemClickListener(this);
@@ -202,7 +203,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, 
+	public View onCreateView(LayoutInflater inflater, 
 			ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_logs, 
 				container, false);
@@ -220,13 +221,13 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 
 		logType = type;
-		t adapter = createAdapter();
+		SimpleCursorAdapter adapter = createAdapter();
 		updateAdapter(adapter);
 	}
 
 	@Override
-	public void e(Bundle savedInstanceState) {
-		super.e(savedInstanceState);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		loadAd();
 		initCallIcons();
 		initSmsIcons();
@@ -257,9 +258,9 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 		}
 	}
 	
-	t createAdapter() {
-		t adapter = null;
-		Bundle bundle = b();
+	SimpleCursorAdapter createAdapter() {
+		SimpleCursorAdapter adapter = null;
+		Bundle bundle = getArguments();
 
 		if (bundle != null) {
 			// Re-read on every rebuild. A missing key gives 0.
@@ -284,7 +285,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	 * also clears the kept ids.
 	 */
 	public void deleteSelected() {
-		t adapter = (t) listView.getAdapter();
+		SimpleCursorAdapter adapter = (SimpleCursorAdapter) listView.getAdapter();
 
 		if (adapter != null && adapter.getCount() != 0) {
 			switch (logType) {

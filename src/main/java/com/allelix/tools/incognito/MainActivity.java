@@ -10,7 +10,7 @@ import com.drasator.promo.dialogs.PrefStore;
 import com.drasator.promo.dialogs.PromoDialogs;
 import com.google.android.gms.ads.d_2;
 
-public class MainActivity extends android.support.v7.a.f {
+public class MainActivity extends android.support.v7.app.ActionBarActivity {
 	
 	private com.google.android.gms.ads.f interstitialAd;
 	
@@ -34,8 +34,8 @@ public class MainActivity extends android.support.v7.a.f {
 		// Runs only on a fresh start, so a recreated activity does not get a second
 		// HistoryFragment.
 		if (savedInstanceState == null) {
-			e().a()
-					.a(R.id.container, new HistoryFragment()).a();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.container, new HistoryFragment()).commit();
 		}
 	}
 
@@ -98,12 +98,12 @@ public class MainActivity extends android.support.v7.a.f {
 		boolean b = false;
 
 		if (item.getItemId() == R.id.incognito) {
-			HistoryFragment fragment = (HistoryFragment) e().a(
+			HistoryFragment fragment = (HistoryFragment) getSupportFragmentManager().findFragmentById(
 				R.id.container);
 
 			if (fragment != null) {
 				fragment.toggleIncognito();
-				c();
+				supportInvalidateOptionsMenu();
 			}
 
 			b = true;

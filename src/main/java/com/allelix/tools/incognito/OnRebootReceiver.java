@@ -6,7 +6,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.ar;
+import android.support.v4.app.NotificationCompat;
 
 import com.drasator.promo.dialogs.PrefStore;
 
@@ -27,18 +27,18 @@ public class OnRebootReceiver extends BroadcastReceiver {
 						context.getSystemService(Context.NOTIFICATION_SERVICE);
 
 				if (notificationManager != null) {
-					ar notificationBuilder = new ar(context);
-					notificationBuilder.a(R.drawable.ic_launcher);
-					notificationBuilder.a(context.getString(R.string.app_name));
-					notificationBuilder.b(context.getString(
+					NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
+					notificationBuilder.setSmallIcon(R.drawable.ic_launcher);
+					notificationBuilder.setContentTitle(context.getString(R.string.app_name));
+					notificationBuilder.setContentText(context.getString(
 							R.string.incognito_is_running));
 					Intent launchIntent = new Intent(context, MainActivity.class);
 					// NEW_TASK is required because the activity is started from a receiver context
 					// rather than an activity.
 					launchIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					notificationBuilder.a(PendingIntent.getActivity(context, 0, 
+					notificationBuilder.setContentIntent(PendingIntent.getActivity(context, 0, 
 							launchIntent, 0));
-					Notification n = notificationBuilder.a();
+					Notification n = notificationBuilder.build();
 					// FLAG_NO_CLEAR keeps the user from swiping the notification away while the
 					// mode is on.
 					n.flags = n.flags | Notification.FLAG_NO_CLEAR;

@@ -1,0 +1,30 @@
+// Stand-in for the ads SDK, which no registry here serves: not the real SDK, it serves no ads.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+/**
+ * An interstitial ad. No ad is ever filled here, so it never becomes ready.
+ */
+public class f {
+
+	public f(Context context) {
+	}
+
+	/** Sets the ad unit id. */
+	public void a(String adUnitId) {
+	}
+
+	/** Loads the request; no ad fills it. */
+	public void a(AdRequest request) {
+	}
+
+	/** Whether an ad is ready to show. */
+	public boolean a() {
+		return false;
+	}
+
+	/** Shows the ad when one is ready. */
+	public void b() {
+	}
+}
