@@ -60,9 +60,13 @@ public class JobsTest {
 		return Robolectric.buildActivity(MainActivity.class).setup().get();
 	}
 
-	private static void select(Activity activity, int itemId) {
+	private static MenuItem menuItem(Activity activity, int itemId) {
 		Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-		activity.onOptionsItemSelected(bar.getMenu().findItem(itemId));
+		return bar.getMenu().findItem(itemId);
+	}
+
+	private static void select(Activity activity, int itemId) {
+		activity.onOptionsItemSelected(menuItem(activity, itemId));
 		idle();
 	}
 
@@ -70,12 +74,11 @@ public class JobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private long storeSession(long start, long end) {
+	private void storeSession(long start, long end) {
 		HistoryDb historyDb = new HistoryDb(app);
 		SQLiteDatabase db = historyDb.openDatabase(false);
-		long id = historyDb.addSession(db, start, end);
+		historyDb.addSession(db, start, end);
 		db.close();
-		return id;
 	}
 
 	private static String texts(View row, int... ids) {
@@ -143,8 +146,7 @@ public class JobsTest {
 		assertTrue((notification.flags & Notification.FLAG_NO_CLEAR) != 0);
 		assertEquals(MainActivity.class.getName(), shadowOf(notification.contentIntent)
 				.getSavedIntent().getComponent().getClassName());
-		Toolbar bar = (Toolbar) activity.findViewById(android.support.v7.appcompat.R.id.action_bar);
-		MenuItem item = bar.getMenu().findItem(R.id.incognito);
+		MenuItem item = menuItem(activity, R.id.incognito);
 		assertEquals("Stop Incognito", item.getTitle());
 		assertEquals(R.drawable.ic_launcher, shadowOf(item.getIcon()).getCreatedFromResId());
 	}

@@ -1,7 +1,6 @@
 package com.allelix.tools.incognito;
 
 import android.content.ContentResolver;
-import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
@@ -29,20 +28,20 @@ final class Phone {
 		return RuntimeEnvironment.getApplication().getContentResolver();
 	}
 
-	static long call(String number, int type, long date) {
+	static void call(String number, int type, long date) {
 		ContentValues values = new ContentValues();
 		values.put(CallLog.Calls.NUMBER, number);
 		values.put(CallLog.Calls.TYPE, type);
 		values.put(CallLog.Calls.DATE, date);
-		return ContentUris.parseId(resolver().insert(CallLog.Calls.CONTENT_URI, values));
+		resolver().insert(CallLog.Calls.CONTENT_URI, values);
 	}
 
-	static long sms(String address, int type, long date) {
+	static void sms(String address, int type, long date) {
 		ContentValues values = new ContentValues();
 		values.put("address", address);
 		values.put("type", type);
 		values.put("date", date);
-		return ContentUris.parseId(resolver().insert(SMS, values));
+		resolver().insert(SMS, values);
 	}
 
 	static void contact(String number, String name) {

@@ -105,11 +105,12 @@ public class RulesTest {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		RatingDialogs.showPendingDialog(activity, "Try it", "com.example.other");
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		if (dialog != before) {
-			dialog.getButton(button).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
+		if (dialog == before) {
+			return null;
 		}
-		return dialog == before ? null : dialog;
+		dialog.getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		return dialog;
 	}
 
 	@Test
