@@ -32,7 +32,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
 		if (times != null) {
 			if (checkedItems[0]) { // if delete call logs request
-				fragment.deleteCallLogs(times[0], times[1]);
+				fragment.deleteCallLogs(context, times[0], times[1]);
 				String message = fragment.getString(R.string.call)
 						+ " " + fragment.getString(R.string.logs) + " "
 						+ fragment.getString(R.string.deleted_successfully);
@@ -40,7 +40,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 			}
 
 			if (checkedItems[1]) { // if delete sms logs request
-				fragment.deleteSmsLogs(times[0], times[1]);
+				fragment.deleteSmsLogs(context, times[0], times[1]);
 				String message = fragment.getString(R.string.sms)
 						+ " " + fragment.getString(R.string.logs) + " "
 						+ fragment.getString(R.string.deleted_successfully);

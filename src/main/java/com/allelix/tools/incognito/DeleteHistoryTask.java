@@ -16,13 +16,15 @@ class DeleteHistoryTask extends AsyncTask<Void, Void, Long> {
 
 	private boolean askBeforeDeleting;
 	ProgressDialog progressDialog;
+	// Taken on the UI thread, so the background work still has it if the fragment detaches.
+	private FragmentActivity activity;
 
 	DeleteHistoryTask(HistoryFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	private void setProgressMessage(String message) {
-		fragment.getActivity().runOnUiThread(new ProgressMessageUpdater(this, message));
+		activity.runOnUiThread(new ProgressMessageUpdater(this, message));
 	}
 
 	/**
@@ -34,25 +36,27 @@ class DeleteHistoryTask extends AsyncTask<Void, Void, Long> {
 		startTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_START_TIME", 0);
 		stopTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_STOP_TIME", 0);
 
-		PrefStore prefs = new PrefStore(fragment.getActivity());
+		PrefStore prefs = new PrefStore(activity);
 
 		askBeforeDeleting = prefs.getBoolean(
-				fragment.getString(R.string.pref_ask_before_deleting), true);
+				activity.getString(R.string.pref_ask_before_deleting), true);
 
 		// When asking is off (the default is on), logs are deleted at once. Otherwise they are
 		// kept and onDeleted opens LogsActivity.
 		if (!askBeforeDeleting) {
 
-			setProgressMessage(fragment.getString(R.string.deleting_history));
+			setProgressMessage(activity.getString(R.string.deleting_history));
 
-			fragment.deleteCallLogs(startTime, stopTime);
-			fragment.deleteSmsLogs(startTime, stopTime);
+			fragment.deleteCallLogs(activity, startTime, stopTime);
+			fragment.deleteSmsLogs(activity, startTime, stopTime);
 		}
 
-		HistoryDb dbHandler = new HistoryDb(fragment.getActivity());
+		HistoryDb dbHandler = new HistoryDb(activity);
 		// The session is stored whether or not logs were deleted. onDeleted treats -1 as no
-		// session.
-		return dbHandler.addSession(fragment.database, startTime, stopTime);
+		// session. The task opens its own database, as the fragment closes its one on destroy.
+		long sessionNo = dbHandler.addSession(dbHandler.openDatabase(false), startTime, stopTime);
+		dbHandler.close();
+		return sessionNo;
 	}
 
 	/**
@@ -98,7 +102,8 @@ class DeleteHistoryTask extends AsyncTask<Void, Void, Long> {
 
 	@Override
 	protected void onPreExecute() {
-		progressDialog = new ProgressDialog(fragment.getActivity());
+		activity = fragment.getActivity();
+		progressDialog = new ProgressDialog(activity);
 		progressDialog.setMessage(fragment.getString(R.string.loading) + "...");
 		progressDialog.show();
 	}

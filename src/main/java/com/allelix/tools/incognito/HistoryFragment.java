@@ -78,14 +78,14 @@ public class HistoryFragment extends Fragment {
 	}
 
 	/**
-	 * Deletes call log entries in [startTime, stopTime], both ends inclusive. Must be called while
-	 * attached, because getActivity() is not checked here.
+	 * Deletes call log entries in [startTime, stopTime], both ends inclusive, through the given
+	 * context, so it also runs while the fragment is detached.
 	 */
-	void deleteCallLogs(long startTime, long stopTime) {
+	void deleteCallLogs(Context context, long startTime, long stopTime) {
 		String where = String.format("%s >= %s AND %s <= %s",
 				CallLog.Calls.DATE, startTime, CallLog.Calls.DATE, stopTime);
 
-		getActivity().getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, null);
+		context.getContentResolver().delete(CallLog.Calls.CONTENT_URI, where, null);
 	}
 
 	/**
@@ -131,11 +131,11 @@ public class HistoryFragment extends Fragment {
 	/**
 	 * Uses the same inclusive window as deleteCallLogs, applied to the SMS provider.
 	 */
-	void deleteSmsLogs(long startTime, long stopTime) {
+	void deleteSmsLogs(Context context, long startTime, long stopTime) {
 		String where = String.format("%s >= %s AND %s <= %s", CallLog.Calls.DATE,
 				startTime, CallLog.Calls.DATE, stopTime);
 		Uri uri = Uri.parse("content://sms/");
-		getActivity().getContentResolver().delete(uri, where, null);
+		context.getContentResolver().delete(uri, where, null);
 	}
 
 	private void initViews(View view) {
@@ -235,7 +235,8 @@ public class HistoryFragment extends Fragment {
 	}
 
 	/**
-	 * The database opened here is kept in a field, shared with the listeners and closed in onDestroy().
+	 * The database opened here is kept in a field, shared with the listeners and closed when this
+	 * runs again or in onDestroy().
 	 * With no sessions the adapter stays null, so a later refreshHistory rebuilds everything.
 	 */
 	private void loadHistory() {
@@ -248,6 +249,8 @@ public class HistoryFragment extends Fragment {
 		}
 
 		HistoryDb historyDb = new HistoryDb(getActivity());
+		if (database != null)
+			database.close();
 		database = historyDb.openDatabase(false);
 
 		if (database == null) {

@@ -94,6 +94,8 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 						String defaultName = getString(android.R.string.unknownName);
 						adapter.setViewBinder(new CallViewBinder(this, context, defaultName));
 					}
+				} else {
+					cursor.close();
 				}
 			}
 		}
@@ -127,6 +129,8 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 						String defaultName = getString(android.R.string.unknownName);
 						adapter.setViewBinder(new SmsViewBinder(this, context, defaultName));
 					}
+				} else {
+					cursor.close();
 				}
 			}
 		}
@@ -219,6 +223,11 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 			selectedIds.clear();
 			selectedIds = null;
 		}
+
+		// The shown adapter's cursor is closed before the list gets a new one.
+		SimpleCursorAdapter oldAdapter = (SimpleCursorAdapter) listView.getAdapter();
+		if (oldAdapter != null)
+			oldAdapter.changeCursor(null);
 
 		logType = type;
 		SimpleCursorAdapter adapter = createAdapter();

@@ -31,12 +31,16 @@ import android.widget.TextView;
 
 import com.drasator.promo.dialogs.TimeFormatter;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
@@ -167,6 +171,22 @@ public class JobsTest {
 		assertEquals(prefs.getLong("PREF_INCOGNITO_MODE_STOP_TIME", 0),
 				intent.getLongExtra("PREF_INCOGNITO_MODE_STOP_TIME", -1));
 		assertTrue(historyRow(activity, 0).startsWith("1|"));
+	}
+
+	@Test
+	public void stopIncognitoStoresTheSessionWhenTheScreenTurnsMeanwhile() {
+		prefs.edit().putBoolean(app.getString(R.string.pref_ask_before_deleting), false).commit();
+		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+		select(screen.get(), R.id.incognito);
+		List<Runnable> background = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(background::add);
+		select(screen.get(), R.id.incognito);
+
+		screen.recreate();
+		background.get(0).run();
+		idle();
+
+		assertTrue(historyRow(launch(), 0).startsWith("1|"));
 	}
 
 	@Test
