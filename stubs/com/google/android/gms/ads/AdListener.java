@@ -2,7 +2,10 @@
 package com.google.android.gms.ads;
 
 /**
- * Listener of an ad view; a() is called once an ad has loaded.
+ * Listener of an ad view; onAdLoaded() is called once an ad has loaded.
  */
-public class AdListener extends a_2 {
+public class AdListener {
+
+	public void onAdLoaded() {
+	}
 }

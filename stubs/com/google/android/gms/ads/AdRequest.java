@@ -2,10 +2,20 @@
 package com.google.android.gms.ads;
 
 /**
- * A request for an ad, built by d_2.
+ * A request for an ad, built by AdRequest.Builder.
  */
 public final class AdRequest {
 
 	AdRequest() {
+	}
+
+	/**
+	 * Builds an ad request.
+	 */
+	public static final class Builder {
+
+		public AdRequest build() {
+			return new AdRequest();
+		}
 	}
 }

@@ -10,33 +10,33 @@ import android.view.View;
  */
 public class AdView extends View {
 
-	private a_2 listener;
+	private AdListener listener;
 
 	public AdView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
-	public void setAdListener(a_2 listener) {
+	public void setAdListener(AdListener listener) {
 		this.listener = listener;
 	}
 
 	/** Loads the request. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 		if (listener != null) {
-			listener.a();
+			listener.onAdLoaded();
 		}
 	}
 
 	/** Pauses. */
-	public void b() {
+	public void pause() {
 	}
 
 	/** Resumes. */
-	public void c() {
+	public void resume() {
 	}
 
 	/** Destroys. */
-	public void a() {
+	public void destroy() {
 		listener = null;
 	}
 }

@@ -16,7 +16,7 @@ class AdLoadListener extends AdListener {
 	 * Makes the ad view visible; loadAd itself does not show it.
 	 */
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		fragment.adView.setVisibility(View.VISIBLE);
 	}
 }

@@ -2,12 +2,12 @@ package com.allelix.tools.incognito;
 
 import android.view.View;
 
-import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Makes the fragment's banner visible only when this callback runs.
  */
-class AdVisibilityListener extends a_2 {
+class AdVisibilityListener extends AdListener {
 	
 	final LogsFragment fragment;
 	
@@ -16,7 +16,7 @@ class AdVisibilityListener extends a_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		fragment.adView.setVisibility(View.VISIBLE);
 	}
 }

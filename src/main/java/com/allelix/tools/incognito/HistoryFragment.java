@@ -22,8 +22,8 @@ import android.widget.TextView;
 
 import com.drasator.promo.dialogs.PrefStore;
 import com.drasator.promo.dialogs.RatingDialogs;
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 public class HistoryFragment extends Fragment {
 	PrefStore prefs;
@@ -125,7 +125,7 @@ public class HistoryFragment extends Fragment {
 		adView = (AdView) view.findViewById(R.id.adView);
 		adView.setAdListener(new AdLoadListener(this));
 
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	/**
@@ -330,13 +330,13 @@ public class HistoryFragment extends Fragment {
 	public void onResume() {
 		super.onResume();
 		if (adView != null)
-			adView.c();
+			adView.resume();
 	}
 
 	@Override
 	public void onPause() {
 		if (adView != null)
-			adView.b();
+			adView.pause();
 		super.onPause();
 	}
 
@@ -346,7 +346,7 @@ public class HistoryFragment extends Fragment {
 	@Override
 	public void onDestroy() {
 		if (adView != null)
-			adView.a();
+			adView.destroy();
 		if (cursor != null)
 			cursor.close();
 		if (database != null)

@@ -17,8 +17,8 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.d_2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -140,7 +140,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 	private void loadAd() {
 		adView.setAdListener(new AdVisibilityListener(this));
-		adView.a(new d_2().a());
+		adView.loadAd(new AdRequest.Builder().build());
 	}
 
 	private void deleteFromProvider() {

@@ -8,20 +8,21 @@ import android.view.MenuItem;
 
 import com.drasator.promo.dialogs.PrefStore;
 import com.drasator.promo.dialogs.PromoDialogs;
-import com.google.android.gms.ads.d_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 public class MainActivity extends android.support.v7.app.ActionBarActivity {
 	
-	private com.google.android.gms.ads.f interstitialAd;
+	private InterstitialAd interstitialAd;
 	
 	private void loadInterstitialAd() {
-		interstitialAd = new com.google.android.gms.ads.f(this);
-		interstitialAd.a("YOUR_AD_UNIT_ID");
-		interstitialAd.a(new d_2().a());
+		interstitialAd = new InterstitialAd(this);
+		interstitialAd.setAdUnitId("YOUR_AD_UNIT_ID");
+		interstitialAd.loadAd(new AdRequest.Builder().build());
 	}
 	
 	private boolean isAdReady() {
-		return interstitialAd != null && interstitialAd.a();
+		return interstitialAd != null && interstitialAd.isLoaded();
 	}
 
 	@Override
@@ -65,8 +66,8 @@ public class MainActivity extends android.support.v7.app.ActionBarActivity {
 	@Override
 	protected void onDestroy() {
 		// Uses the same readiness check as isAdReady.
-		if (interstitialAd != null && interstitialAd.a()) {
-			interstitialAd.b();
+		if (interstitialAd != null && interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 		
 		super.onDestroy();

@@ -6,25 +6,25 @@ import android.content.Context;
 /**
  * An interstitial ad. No ad is ever filled here, so it never becomes ready.
  */
-public class f {
+public class InterstitialAd {
 
-	public f(Context context) {
+	public InterstitialAd(Context context) {
 	}
 
 	/** Sets the ad unit id. */
-	public void a(String adUnitId) {
+	public void setAdUnitId(String adUnitId) {
 	}
 
 	/** Loads the request; no ad fills it. */
-	public void a(AdRequest request) {
+	public void loadAd(AdRequest request) {
 	}
 
 	/** Whether an ad is ready to show. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return false;
 	}
 
 	/** Shows the ad when one is ready. */
-	public void b() {
+	public void show() {
 	}
 }
