@@ -163,9 +163,9 @@ public class HistoryFragment extends Fragment {
 			key = "PREF_INCOGNITO_MODE_STOP_TIME";
 		}
 		
-		prefs.putLong2(key, System.currentTimeMillis());
+		prefs.putLong(key, System.currentTimeMillis());
 
-		prefs.putBoolean2("PREF_INCOGNITO_MODE", value);
+		prefs.putBoolean("PREF_INCOGNITO_MODE", value);
 
 		Context context = getActivity();
 		if (context == null)

@@ -37,14 +37,14 @@ public class PrefStore {
     /**
      * Each call commits its own editor synchronously and returns whether the write succeeded.
      */
-    public boolean putLong2(String key, long value) {
+    public boolean putLong(String key, long value) {
         if (prefs != null) {
             return prefs.edit().putLong(key, value).commit();
         }
         return false;
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         if (prefs != null) {
             return prefs.edit().putBoolean(key, value).commit();
         }

@@ -16,6 +16,6 @@ class PromoClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         AppActions.openLink(context, true, url);
         // currentTimeMillis never exceeds Long.MAX_VALUE, so the promotion is never due again.
-        RatingDialogs.prefStore.putLong2("PREF_SHOW_PROMOTE_DIALOG_AFTER3", Long.MAX_VALUE);
+        RatingDialogs.prefStore.putLong("PREF_SHOW_PROMOTE_DIALOG_AFTER3", Long.MAX_VALUE);
     }
 }

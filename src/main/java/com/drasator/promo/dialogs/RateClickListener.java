@@ -14,7 +14,7 @@ class RateClickListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         // Written before rateApp runs, so the rating dialog stays off even if rateApp throws.
-        RatingDialogs.prefStore.putLong2("PREF_SHOW_RATE_DIALOG_AFTER3", Long.MAX_VALUE);
+        RatingDialogs.prefStore.putLong("PREF_SHOW_RATE_DIALOG_AFTER3", Long.MAX_VALUE);
         AppActions.rateApp(context);
     }
 }

@@ -11,6 +11,6 @@ class RateLaterListener implements DialogInterface.OnClickListener {
         Calendar cal = Calendar.getInstance();
         cal.add(Calendar.DATE, 2);
         // Tapping later makes the rating dialog due two days after the tap.
-        RatingDialogs.prefStore.putLong2("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
+        RatingDialogs.prefStore.putLong("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
     }
 }

@@ -43,17 +43,17 @@ public class RatingDialogs {
 
             // show the promotion after one day
             cal.add(Calendar.DATE, 1);
-            prefStore.putLong2("PREF_SHOW_PROMOTE_DIALOG_AFTER3", cal.getTimeInMillis());
+            prefStore.putLong("PREF_SHOW_PROMOTE_DIALOG_AFTER3", cal.getTimeInMillis());
 
             // show the rating dialog two days after that
             cal.add(Calendar.DATE, 2);
-            prefStore.putLong2("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
+            prefStore.putLong("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
 
             // show the share dialog three days after that
             cal.add(Calendar.DATE, 3);
-            prefStore.putLong2("PREF_SHOW_SHARE_DIALOG_AFTER3", cal.getTimeInMillis());
+            prefStore.putLong("PREF_SHOW_SHARE_DIALOG_AFTER3", cal.getTimeInMillis());
 
-            prefStore.putBoolean2("PREF_PROMOTION_DIALOG_FIRST_TIME3", false);
+            prefStore.putBoolean("PREF_PROMOTION_DIALOG_FIRST_TIME3", false);
 
         } else {
 
@@ -66,7 +66,7 @@ public class RatingDialogs {
                 // days out so it does not follow right away.
                 Calendar cal = Calendar.getInstance();
                 cal.add(Calendar.DATE, 2);
-                prefStore.putLong2("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
+                prefStore.putLong("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
 
             } else {
 
@@ -77,7 +77,7 @@ public class RatingDialogs {
                     // overwrites this value.
                     Calendar cal = Calendar.getInstance();
                     cal.add(Calendar.DATE, 2);
-                    prefStore.putLong2("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
+                    prefStore.putLong("PREF_SHOW_RATE_DIALOG_AFTER3", cal.getTimeInMillis());
 
                 } else {
 

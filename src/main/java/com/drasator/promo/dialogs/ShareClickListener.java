@@ -15,7 +15,7 @@ class ShareClickListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Long.MAX_VALUE is never passed by currentTimeMillis, so the share dialog never shows
         // again.
-        RatingDialogs.prefStore.putLong2("PREF_SHOW_SHARE_DIALOG_AFTER3"
+        RatingDialogs.prefStore.putLong("PREF_SHOW_SHARE_DIALOG_AFTER3"
                                                 , Long.MAX_VALUE);
         AppActions.shareApp(context);
     }

@@ -11,7 +11,7 @@ class ShareLaterListener implements DialogInterface.OnClickListener {
         cal.add(Calendar.DATE, 2);
         // Tapping later makes the share dialog due two days after the tap, measured from the
         // device clock.
-        RatingDialogs.prefStore.putLong2("PREF_SHOW_SHARE_DIALOG_AFTER3"
+        RatingDialogs.prefStore.putLong("PREF_SHOW_SHARE_DIALOG_AFTER3"
                             , cal.getTimeInMillis());
     }
 }
