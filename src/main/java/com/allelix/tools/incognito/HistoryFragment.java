@@ -48,7 +48,7 @@ public class HistoryFragment extends Fragment {
 			return 0;
 
 		Uri uri;
-		Cursor smsCursor = null;
+		Cursor logCursor = null;
 
 		// type 0 counts call log entries, any other value counts SMS messages
 		if (type == 0) {
@@ -62,17 +62,17 @@ public class HistoryFragment extends Fragment {
 				+ "<=" + endTime;
 
 		try {
-			smsCursor = context.getContentResolver().query(uri,
+			logCursor = context.getContentResolver().query(uri,
 					new String[] { "_id" }, where, null, null);
 
-			if (smsCursor != null) {
-				return smsCursor.getCount();
+			if (logCursor != null) {
+				return logCursor.getCount();
 			} else {
 				return 0;
 			}
 		} finally {
-			if (smsCursor != null) {
-				smsCursor.close();
+			if (logCursor != null) {
+				logCursor.close();
 			}
 		}
 	}

@@ -30,8 +30,8 @@ class HistoryViewBinder implements SimpleCursorAdapter.ViewBinder {
 		} else if (view.getId() == R.id.tv_start_time
 				|| view.getId() == R.id.tv_end_time) {
 
-			long timeMilis = cursor.getLong(columnIndex);
-			String timeStr = TimeFormatter.formatDateTime(timeMilis);
+			long timeMillis = cursor.getLong(columnIndex);
+			String timeStr = TimeFormatter.formatDateTime(timeMillis);
 			((TextView) view).setText(timeStr);
 		} else if (view.getId() == R.id.tv_call_logs_num) {
 

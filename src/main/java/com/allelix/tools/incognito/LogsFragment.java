@@ -36,7 +36,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	int logType;
 	IntKeyMap callIcons;
 	IntKeyMap smsIcons;
-	private List selectedIds;
+	private List keptIds;
 	long startTime;
 	long endTime;
 
@@ -159,13 +159,13 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 		if (uri != null) {
 			String selection = null;
 			
-			// Entries in selectedIds were unchecked by the user and are kept
-			if (selectedIds != null && !selectedIds.isEmpty()) {
+			// Entries in keptIds were unchecked by the user and are kept
+			if (keptIds != null && !keptIds.isEmpty()) {
 				// Joins the kept ids. For example, ids 4 and 9 give "4,9" and the clause "_id NOT
 				// IN (4,9)".
 				StringBuffer sb = new StringBuffer();
 				
-				for (Iterator iterator = selectedIds.iterator(); iterator.hasNext();) {
+				for (Iterator iterator = keptIds.iterator(); iterator.hasNext();) {
 					Long id = (Long) iterator.next();
 					if (sb.toString().isEmpty()) sb.append(id);
 					else sb.append("," + id);
@@ -219,9 +219,9 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 	
 	public void setLogType(int type) {
 		// Kept ids are dropped on every type change, so they never carry over to the other log.
-		if (selectedIds != null) {
-			selectedIds.clear();
-			selectedIds = null;
+		if (keptIds != null) {
+			keptIds.clear();
+			keptIds = null;
 		}
 
 		// The shown adapter's cursor is closed before the list gets a new one.
@@ -251,16 +251,16 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 		// A checked row becomes unchecked and its id is recorded as kept. An unchecked row is
 		// rechecked and its id is removed from the kept list.
 		if (selected.isChecked()) {
-			if (selectedIds == null) {
-				selectedIds = new ArrayList();
+			if (keptIds == null) {
+				keptIds = new ArrayList();
 			}
 
-			selectedIds.add(id);
+			keptIds.add(id);
 			selected.setChecked(false);
 		} else {
-			if (selectedIds != null) {
+			if (keptIds != null) {
 				// A long id boxes to Long, so this removes by value rather than by index.
-				selectedIds.remove(id);
+				keptIds.remove(id);
 			}
 
 			selected.setChecked(true);
