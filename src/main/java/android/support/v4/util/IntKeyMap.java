@@ -62,8 +62,8 @@ public class IntKeyMap implements Cloneable {
 			// shared. This class is Cloneable, so the catch does not fire and null is not
 			// returned.
 			m1 = (IntKeyMap) super.clone();
-			m1.keys = (int[]) keys.clone();
-			m1.values = (Object[]) values.clone();
+			m1.keys = keys.clone();
+			m1.values = values.clone();
 		} catch (CloneNotSupportedException ex) {
 		}
 		return m1;

@@ -8,7 +8,6 @@ class AdLoadListener extends AdListener {
 	final HistoryFragment fragment;
 
 	AdLoadListener(HistoryFragment fragment) {
-		super();
 		this.fragment = fragment;
 	}
 

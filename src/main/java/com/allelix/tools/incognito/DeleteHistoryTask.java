@@ -31,10 +31,8 @@ class DeleteHistoryTask extends AsyncTask<Void, Void, Long> {
 	 * Runs off the UI thread, so progress text is routed through setProgressMessage.
 	 */
 	protected Long deleteHistory(Void... voids) {
-		long startTime = 0, stopTime = 0;
-
-		startTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_START_TIME", 0);
-		stopTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_STOP_TIME", 0);
+		long startTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_START_TIME", 0);
+		long stopTime = fragment.prefs.getLong("PREF_INCOGNITO_MODE_STOP_TIME", 0);
 
 		PrefStore prefs = new PrefStore(activity);
 

@@ -2,6 +2,7 @@ package com.allelix.tools.incognito;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.TabHost;
@@ -10,7 +11,7 @@ import android.widget.TabHost;
  * Shows the call and SMS entries dated between a session's start and stop times. Both tabs share
  * one LogsFragment.
  */
-public class LogsActivity extends android.support.v7.app.ActionBarActivity implements TabHost.OnTabChangeListener {
+public class LogsActivity extends ActionBarActivity implements TabHost.OnTabChangeListener {
 	
 	private long sessionNo;
 	private TabHost tabHost;
@@ -47,13 +48,13 @@ public class LogsActivity extends android.support.v7.app.ActionBarActivity imple
 			// -1 means the extra is missing. All three values are required, or the activity
 			// finishes without showing anything.
 			sessionNo = intent.getLongExtra("SESSION_NO", -1);
-			long startTime = getIntent().getLongExtra(
+			long startTime = intent.getLongExtra(
 				"PREF_INCOGNITO_MODE_START_TIME", -1);
-			long stopTime = getIntent().getLongExtra(
+			long stopTime = intent.getLongExtra(
 				"PREF_INCOGNITO_MODE_STOP_TIME", -1);
 
 			if (sessionNo != -1 && startTime != -1 && stopTime != -1) {
-				setTitle(new StringBuilder(String.valueOf(getString(R.string.session))) 
+				setTitle(new StringBuilder(getString(R.string.session)) 
 					.append(" ").append(sessionNo).toString());
 
 				setupTabs();

@@ -70,7 +70,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		if (context != null) {
 			Uri uri = CallLog.Calls.CONTENT_URI;
-			String[] projection = { android.provider.BaseColumns._ID, 
+			String[] projection = { BaseColumns._ID, 
 					CallLog.Calls.NUMBER, CallLog.Calls.TYPE, CallLog.Calls.DATE };
 			// An inclusive range on epoch milliseconds. For example, start 1000 and end 5000 match
 			// dates 1000 through 5000.
@@ -110,7 +110,7 @@ public class LogsFragment extends Fragment implements AdapterView.OnItemClickLis
 
 		if (context != null) {
 			Uri uri = Uri.parse("content://sms/");
-			String[] projection = { android.provider.BaseColumns._ID, 
+			String[] projection = { BaseColumns._ID, 
 					"address", "type", "date" };
 			String selection = String.format("%s >= %s AND %s <= %s", 
 				"date", startTime, "date", endTime);

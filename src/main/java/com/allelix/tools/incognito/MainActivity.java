@@ -2,6 +2,7 @@ package com.allelix.tools.incognito;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -11,7 +12,7 @@ import com.drasator.promo.dialogs.PromoDialogs;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-public class MainActivity extends android.support.v7.app.ActionBarActivity {
+public class MainActivity extends ActionBarActivity {
 	
 	private InterstitialAd interstitialAd;
 	
