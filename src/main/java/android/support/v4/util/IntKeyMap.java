@@ -56,17 +56,17 @@ public class IntKeyMap implements Cloneable {
 
 
 	public IntKeyMap copy() {
-		IntKeyMap m1 = null;
+		IntKeyMap map = null;
 		try {
 			// The arrays are cloned so the two maps never share storage, but the stored values are
 			// shared. This class is Cloneable, so the catch does not fire and null is not
 			// returned.
-			m1 = (IntKeyMap) super.clone();
-			m1.keys = keys.clone();
-			m1.values = values.clone();
+			map = (IntKeyMap) super.clone();
+			map.keys = keys.clone();
+			map.values = values.clone();
 		} catch (CloneNotSupportedException ex) {
 		}
-		return m1;
+		return map;
 	}
 
 	public Object get(int key) {
@@ -116,12 +116,12 @@ public class IntKeyMap implements Cloneable {
 				}
 				if (size >= keys.length) {
 					int newSize = ContainerHelpers.idealIntArraySize(size + 1);
-					int[] new_n = new int[newSize];
-					Object[] new_o = new Object[newSize];
-					System.arraycopy(keys, 0, new_n, 0, keys.length);
-					System.arraycopy(values, 0, new_o, 0, values.length);
-					keys = new_n;
-					values = new_o;
+					int[] newKeys = new int[newSize];
+					Object[] newValues = new Object[newSize];
+					System.arraycopy(keys, 0, newKeys, 0, keys.length);
+					System.arraycopy(values, 0, newValues, 0, values.length);
+					keys = newKeys;
+					values = newValues;
 				}
 				// Shifts the tail right by one to open slot i, e.g. size 3 and i 1 moves two
 				// entries.

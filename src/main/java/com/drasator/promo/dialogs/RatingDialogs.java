@@ -107,10 +107,10 @@ public class RatingDialogs {
         alertDialog.show();
     }
 
-    private static void showPromotionDialog(Context context, String str, String url) {
+    private static void showPromotionDialog(Context context, String message, String url) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         AlertDialog alertDialog = builder.setTitle(context.getString(Strings.new_application))
-                .setMessage(str)
+                .setMessage(message)
                 .setPositiveButton(context.getString(Strings.try_it_now),
                                     new PromoClickListener(context, url))
                 .setNegativeButton(context.getString(Strings.later),
